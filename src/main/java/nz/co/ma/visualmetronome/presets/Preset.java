@@ -1,0 +1,37 @@
+package nz.co.ma.visualmetronome.presets;
+
+import android.widget.ImageButton;
+
+import nz.co.ma.visualmetronome.EngineData;
+
+public class Preset {
+	private final EngineData myEngineData;
+	private String name;
+	private String timeSig;
+	public ImageButton deleteButton;
+	private final int id;
+	public Preset(String name,String timeSig,EngineData myData,int id) {
+		this.name = name;
+		setTimeSig(timeSig);
+		this.myEngineData=myData;
+		this.id = id;
+	}
+	public void removePreset() {
+		myEngineData.removePreset(id);
+	}
+	public String getName() {
+		return name;
+	}
+	
+	public void setName(String name) {
+		this.name = name;
+	}
+	public String getTimeSig() {
+		return timeSig;
+	}
+	public void setTimeSig(String timeSig) {
+		this.timeSig = timeSig;
+	}
+	
+	
+}

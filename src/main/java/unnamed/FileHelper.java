@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.content.Context;
+
+import java.io.File;
+
+public class FileHelper {
+	private static final Logger log = new Logger();
+
+	/**
+	 * The first segment names an app directory and later ones nest under it. A single segment
+	 * returns that directory itself.
+	 */
+	public static File getFile(String path, Context context, int mode) {
+		String message = "getting dir for "+path;
+		String[] parts = path.split("/");
+		File dir = context.getDir(parts[0], Context.MODE_APPEND);
+		for(int x = 1; x < parts.length; x++) {
+			if (x == (parts.length-1)) {
+				File f = new File(dir, parts[x]);
+				String fileMessage = "returning file "+f.getAbsolutePath();
+				return f;
+			} else {
+				dir = new File(dir,parts[x]);
+			}
+		}
+
+		String dirMessage = "returning file "+dir.getAbsolutePath();
+		return dir;
+	}
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.os.Handler;
+
+final class PostingCallbackB implements AdCallback {
+
+    private Handler handler;
+
+    final AdActivity activity;
+
+    PostingCallbackB(AdActivity activity, Handler handler) {
+        this.activity = activity;
+        this.handler = handler;
+    }
+
+    /**
+     * Ignores its argument and posts a ClearTask to the handler.
+     */
+    @Override
+    public final Object call(Object o) {
+        handler.post(new ClearTask(this));
+        return null;
+    }
+}
