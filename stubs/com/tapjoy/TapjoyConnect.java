@@ -1,6 +1,7 @@
 package com.tapjoy;
 
 import android.content.Context;
+import android.widget.Toast;
 
 /**
  * Stand-in for the Tapjoy offer-wall SDK, which no package registry serves. It keeps the calls
@@ -22,5 +23,16 @@ public class TapjoyConnect {
 	 */
 	public static void requestTapjoyConnect(Context context, String appID, String secretKey) {
 		instance = new TapjoyConnect(context);
+	}
+
+	public static TapjoyConnect getTapjoyConnectInstance() {
+		return instance;
+	}
+
+	/**
+	 * Opens the offer wall. No offer is served here, so it only says so.
+	 */
+	public void showOffers() {
+		Toast.makeText(context, "No offers are available", Toast.LENGTH_LONG).show();
 	}
 }

@@ -124,13 +124,19 @@ public class HomeScreen extends MainClass {
     public void onBackPressed() {
         super.onBackPressed();
         Log.d("HomeScreen", "On UserLeave" + getData().myUser.getLaunchTime());
+        // checkExitAdvert sets up the exit advert through Postitial when it answers true
+        if (getData().checkExitAdvert())
+            Toast.makeText(getApplicationContext(), getData().exitToast, Toast.LENGTH_LONG).show();
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
 
-        // Sets the pro flag before anything else reads it from the shared data.
+        // Sets the pro flag before anything else reads it from the shared data. EngineData read the
+        // default preset before the flag was known, so its pro options are read again once it is.
+        boolean proChanged = getData().getPro() != isPro;
         getData().setPro(isPro);
+        if (proChanged) getData().setSettings(0);
         staticValues = new StaticValues(getResources());
 
         setVolumeControlStream(AudioManager.STREAM_MUSIC);

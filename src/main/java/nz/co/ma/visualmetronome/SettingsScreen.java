@@ -342,15 +342,15 @@ public class SettingsScreen extends MainClass {
 						SeekBar accentSeek = (SeekBar) adjustSound
 								.findViewById(R.id.accentSeek);
 
-						// Each bar runs 0 to 100 and is stored times ten, so progress 44 gives a
-						// frequency of 440.
+						// Each bar runs 0 to 100 and is stored times twenty, so progress 44 gives a
+						// frequency of 880.
 						normalSeek.setMax(100);
 						subdivSeek.setMax(100);
 						accentSeek.setMax(100);
 
 						// Initial positions are set before the change listeners are attached.
 						// Otherwise these calls would fire onProgressChanged and write the value
-						// back multiplied by ten.
+						// back multiplied by twenty.
 						normalSeek.setProgress(getData()
 								.getNormalFrequency());
 						subdivSeek.setProgress(getData()
@@ -366,7 +366,7 @@ public class SettingsScreen extends MainClass {
 											boolean fromUser) {
 										getData()
 												.setNormalFrequency(
-														progress * 10);
+														progress * 20);
 
 									}
 
@@ -407,7 +407,7 @@ public class SettingsScreen extends MainClass {
 											boolean fromUser) {
 										getData()
 												.setSubdivFrequency(
-														progress * 10);
+														progress * 20);
 
 									}
 
@@ -434,7 +434,7 @@ public class SettingsScreen extends MainClass {
 											boolean fromUser) {
 										getData()
 												.setAccentFrequency(
-														progress * 10);
+														progress * 20);
 
 									}
 

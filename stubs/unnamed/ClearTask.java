@@ -1,0 +1,15 @@
+package unnamed;
+
+/**
+ * Stand-in for the ad SDK's clear task (package unnamed), whose source is not in the tree. No
+ * advert is shown, so there is nothing to clear.
+ */
+final class ClearTask implements Runnable {
+
+	ClearTask(PostingCallbackB callback) {
+	}
+
+	@Override
+	public void run() {
+	}
+}
