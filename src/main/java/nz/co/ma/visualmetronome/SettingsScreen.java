@@ -810,7 +810,7 @@ public class SettingsScreen extends MainClass {
 							.findViewById(R.id.spinner);
 					if (holder.timeSigSpinner != null) {
 						Log.d("SettingsScreen", "timesig" + getData().getTime());
-						// Exact float comparison works because 0.5, 1 and 2 are exactly
+						// Exact float comparison works because 0.5, 1, 2 and 4 are exactly
 						// representable and are set only as literals by the listener below.
 						if (getData().getTime() == 0.5F) {
 							holder.timeSigSpinner.setSelection(0);
@@ -821,6 +821,9 @@ public class SettingsScreen extends MainClass {
 						}
 						if (getData().getTime() == 2F) {
 							holder.timeSigSpinner.setSelection(2);
+						}
+						if (getData().getTime() == 4F) {
+							holder.timeSigSpinner.setSelection(3);
 						}
 
 						holder.timeSigSpinner

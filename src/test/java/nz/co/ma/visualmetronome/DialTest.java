@@ -25,6 +25,7 @@ import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import nz.co.ma.visualmetronome.threads.DrawLoop;
@@ -35,6 +36,7 @@ import nz.co.ma.visualmetronomepro.R;
  * Jobs 3 to 5 on the dial, touched as a user does. Robolectric never hands MainLoop a canvas, so
  * the test draws the dial's frames itself where the dial acts on a frame.
  */
+@Config(instrumentedPackages = "nz.co.ma.visualmetronome")
 public class DialTest extends AppTestCase {
 
 	private DrawLoop dial;
@@ -55,38 +57,41 @@ public class DialTest extends AppTestCase {
 		List<String> shown = frame();
 		assertTrue(shown.toString(), shown.contains("232") && shown.contains("PRESTISSIMO"));
 
-		mark(ACTION_DOWN, 1);
-		mark(ACTION_UP, 1);
+		mark(1, false);
 		assertEquals(233, data().getTempo());
 		// Held: one step at the press, then one per 40 ms frame once the long press is seen.
-		mark(ACTION_DOWN, -1);
+		mark(-1, true);
 		advance(ViewConfiguration.getLongPressTimeout() + 50);
 		for (int i = 0; i < 5; i++) {
 			frame();
 			advance(50);
 		}
-		mark(ACTION_UP, -1);
+		event(ACTION_UP, 0, 0);
 		assertEquals(228, data().getTempo());
 	}
 
 	@Test
-	public void tempoStaysWithin10To300AndTheRingsBottomGapIsDead() {
+	public void tempoStaysWithin10To300AndRingGapAndHiddenMarksDoNothing() {
 		ring(ACTION_DOWN, 80.5);
 		assertEquals(300, data().getTempo());
 		ring(ACTION_MOVE, 90);
 		ring(ACTION_UP, 90);
 		assertEquals(300, data().getTempo());
 		frame();
-		mark(ACTION_DOWN, 1);
-		mark(ACTION_UP, 1);
+		mark(1, false);
 		assertEquals(300, data().getTempo());
 
 		ring(ACTION_DOWN, 105);
 		ring(ACTION_UP, 105);
 		assertEquals(10, data().getTempo());
 		frame();
-		mark(ACTION_DOWN, -1);
-		mark(ACTION_UP, -1);
+		mark(-1, false);
+		assertEquals(10, data().getTempo());
+
+		// 1.3 s after the finger lifts the readout hides, and its marks with it.
+		advance(1400);
+		assertFalse(frame().contains("10"));
+		mark(1, false);
 		assertEquals(10, data().getTempo());
 	}
 
@@ -133,8 +138,8 @@ public class DialTest extends AppTestCase {
 	public void doubleTapOnAWedgeOpensItsBeatSettings() {
 		AlertDialog dialog = doubleTapWedge(1);
 		assertEquals("Beat 2 Settings", shadowOf(dialog).getTitle().toString());
-		((ToggleButton) dialog.findViewById(R.id.accentgl)).performClick();
-		((ToggleButton) dialog.findViewById(R.id.enabledtgl)).performClick();
+		dialog.findViewById(R.id.accentgl).performClick();
+		dialog.findViewById(R.id.enabledtgl).performClick();
 		assertTrue(data().getAccentBeat(1));
 		assertFalse(data().getEnableBeat(1));
 	}
@@ -143,13 +148,12 @@ public class DialTest extends AppTestCase {
 	public void lastWedgeIsTheLastBeatAndADisabledBeatsAccentIsLocked() {
 		AlertDialog dialog = doubleTapWedge(3);
 		assertEquals("Beat 4 Settings", shadowOf(dialog).getTitle().toString());
-		((ToggleButton) dialog.findViewById(R.id.enabledtgl)).performClick();
+		dialog.findViewById(R.id.enabledtgl).performClick();
 		assertFalse(data().getEnableBeat(3));
 		assertTrue(data().getEnableBeat(2));
 		assertFalse(dialog.findViewById(R.id.accentgl).isEnabled());
 		dialog.dismiss();
 
-		advance(1000);
 		dialog = doubleTapWedge(3);
 		assertFalse(((ToggleButton) dialog.findViewById(R.id.enabledtgl)).isChecked());
 		assertFalse(dialog.findViewById(R.id.accentgl).isEnabled());
@@ -168,7 +172,7 @@ public class DialTest extends AppTestCase {
 
 	private void tapCentre() {
 		touch(ACTION_DOWN, 0, 0);
-		touch(ACTION_UP, 0, 0);
+		event(ACTION_UP, 0, 0);
 	}
 
 	private void ring(int action, double degrees) {
@@ -182,15 +186,18 @@ public class DialTest extends AppTestCase {
 				data().centerPointY + distance * Math.sin(Math.toRadians(degrees)));
 	}
 
-	/** Touches the + (sign 1) or - (sign -1) mark beside the readout, 30 dp wider than its text. */
-	private void mark(int action, int sign) {
+	/** Presses the + (sign 1) or - (sign -1) mark beside the readout, 30 dp wider than its text. */
+	private void mark(int sign, boolean hold) {
 		Paint readout = new Paint();
 		readout.setTextSize(StaticValues.SPtoPixels(46));
 		String tempo = Integer.toString(data().getTempo());
 		Rect bounds = new Rect();
 		readout.getTextBounds(tempo, 0, tempo.length(), bounds);
 		int offset = ((int) readout.measureText(tempo) + StaticValues.DPtoPixels(30)) / 2 + StaticValues.DPtoPixels(25);
-		event(action, data().ScreenWidth / 2 + sign * offset, data().ScreenHeight * 0.35 - bounds.height() / 2);
+		event(ACTION_DOWN, data().ScreenWidth / 2 + sign * offset, data().ScreenHeight * 0.35 - bounds.height() / 2);
+		if (!hold) {
+			event(ACTION_UP, 0, 0);
+		}
 	}
 
 	private void event(int action, double x, double y) {
@@ -200,6 +207,7 @@ public class DialTest extends AppTestCase {
 		MotionEvent ev = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, (float) Math.round(x), (float) Math.round(y), 0);
 		dial.dispatchTouchEvent(ev);
 		ev.recycle();
+		advance(0);
 	}
 
 	private static void advance(long millis) {
@@ -209,8 +217,7 @@ public class DialTest extends AppTestCase {
 	/** Draws the dial as MainLoop would on a screen-sized canvas and returns the text it wrote. */
 	private List<String> frame() {
 		final List<String> text = new ArrayList<>();
-		Bitmap screen = Bitmap.createBitmap(data().ScreenWidth, data().ScreenHeight, Bitmap.Config.ARGB_8888);
-		dial.myDial.draw(new Canvas(screen) {
+		dial.myDial.draw(new Canvas(Bitmap.createBitmap(data().ScreenWidth, data().ScreenHeight, Bitmap.Config.ARGB_8888)) {
 			@Override
 			public void drawText(String s, float x, float y, Paint paint) {
 				text.add(s);

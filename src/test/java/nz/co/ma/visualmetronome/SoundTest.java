@@ -35,11 +35,12 @@ public class SoundTest extends AppTestCase {
 	/** Samples in a beat at 120 BPM: 0.5 s at 44100 Hz. */
 	private static final int BEAT = 22050;
 
-	/** Keeps every sample written to an AudioTrack. */
+	/** Keeps every sample written to an AudioTrack, and the beat numbers they were written in. */
 	@Implements(value = AudioTrack.class, isInAndroidSdk = false)
 	public static class CapturedTrack extends ShadowAudioTrack {
 		static short[] stream = new short[0];
 		static int size;
+		static final List<Integer> beats = new ArrayList<Integer>();
 
 		@Implementation
 		protected int native_write_short(short[] data, int off, int count, int format, boolean blocking) {
@@ -49,6 +50,9 @@ public class SoundTest extends AppTestCase {
 				}
 				System.arraycopy(data, off, stream, size, count);
 				size += count;
+				if (beats.isEmpty() || beats.get(beats.size() - 1) != data().currentSection) {
+					beats.add(data().currentSection);
+				}
 			}
 			return count;
 		}
@@ -57,6 +61,7 @@ public class SoundTest extends AppTestCase {
 	@Before
 	public void clearStream() {
 		CapturedTrack.size = 0;
+		CapturedTrack.beats.clear();
 	}
 
 	private static short[] captured() {
@@ -87,27 +92,20 @@ public class SoundTest extends AppTestCase {
 		return Arrays.copyOfRange(stream, from, from + 1000);
 	}
 
-	/** Starts the app at 120 BPM and presses play. */
-	private HomeScreen play() {
-		HomeScreen screen = startApp();
+	/** Presses play at 120 BPM. */
+	private static void play(HomeScreen screen) {
 		data().setTempo(120);
 		playButton(screen).performClick();
-		return screen;
 	}
 
 	@Test
 	public void playClicksOnEveryBeatUntilStopped() throws Exception {
-		HomeScreen screen = play();
-		List<Integer> beats = new ArrayList<Integer>();
-		for (int i = 0; i < 2000 && captured().length < 5 * BEAT + 5000; i++) {
-			if (beats.isEmpty() || beats.get(beats.size() - 1) != data().currentSection) {
-				beats.add(data().currentSection);
-			}
-			Thread.sleep(10);
+		HomeScreen screen = startApp();
+		play(screen);
+		short[] stream = written(5 * BEAT + 1);
+		synchronized (CapturedTrack.class) {
+			assertEquals(Arrays.asList(0, 1, 2, 3, 0, 1), CapturedTrack.beats.subList(0, 6));
 		}
-		assertEquals(Arrays.asList(0, 1, 2, 3, 0), beats);
-
-		short[] stream = written(5 * BEAT);
 		for (int beat = 0; beat < 5; beat++) {
 			assertFalse("beat " + beat, silent(stream, beat * BEAT, beat * BEAT + 100));
 			assertTrue("after beat " + beat, silent(stream, beat * BEAT + 3000, (beat + 1) * BEAT));
@@ -126,8 +124,9 @@ public class SoundTest extends AppTestCase {
 
 	@Test
 	public void subdivisionsClickBetweenBeats() throws Exception {
+		HomeScreen screen = startApp();
 		data().setSubdivisions(2);
-		play();
+		play(screen);
 		short[] stream = written(2 * BEAT);
 		assertTrue(silent(stream, 3000, BEAT / 2));
 		assertFalse(silent(stream, BEAT / 2, BEAT / 2 + 100));
@@ -138,8 +137,9 @@ public class SoundTest extends AppTestCase {
 
 	@Test
 	public void muteKeepsTheTimingInSilence() throws Exception {
+		HomeScreen screen = startApp();
 		data().setMute(true);
-		play();
+		play(screen);
 		short[] stream = written(2 * BEAT);
 		assertTrue(silent(stream, 0, stream.length));
 		assertTrue(data().currentSection > 0);
@@ -147,8 +147,9 @@ public class SoundTest extends AppTestCase {
 
 	@Test
 	public void disabledBeatIsSilent() throws Exception {
+		HomeScreen screen = startApp();
 		data().currentSetting.getEnabledMap()[1] = false;
-		play();
+		play(screen);
 		short[] stream = written(2 * BEAT + 100);
 		assertFalse(silent(stream, 0, 100));
 		assertTrue(silent(stream, BEAT, 2 * BEAT));
@@ -168,8 +169,7 @@ public class SoundTest extends AppTestCase {
 		list.performItemClick(null, 7, 7);
 		assertEquals(88, ((SeekBar) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.normalSeek)).getProgress());
 
-		data().setTempo(120);
-		playButton(screen).performClick();
+		play(screen);
 		short[] stream = written(BEAT + 1000);
 		assertArrayEquals(click(stream, 0), click(stream, BEAT));
 	}

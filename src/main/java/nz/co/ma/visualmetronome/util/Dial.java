@@ -772,6 +772,7 @@ public class Dial extends ImageDisplay {
 					    final int beat = section;
 					    enabledTgle.setChecked(myEngineData.getEnableBeat(section));
 					    AccentTgl.setChecked(myEngineData.getAccentBeat(section));
+					    AccentTgl.setEnabled(enabledTgle.isChecked());
 					    // View.setAlpha needs API level 11, so it only runs when
 					    // getPlatformVersion() is above 10.
 					    if(EngineData.getPlatformVersion() > 10){
