@@ -8,12 +8,10 @@ import android.view.ViewGroup;
  */
 public class AdState {
 	private int requestId;
-	private boolean ready;
 	private boolean loaded;
 	private boolean finished;
 	private AdCallback callback;
 	private long loadedTime;
-	private int adId;
 
 	public void reset() {
 		requestId++;
@@ -23,8 +21,10 @@ public class AdState {
 		return requestId;
 	}
 
+	/**
+	 * Nothing reads the ready flag or the ad id here, so they are not kept.
+	 */
 	public void setReady(boolean ready) {
-		this.ready = ready;
 	}
 
 	public void setLoaded(boolean loaded) {
@@ -67,7 +67,6 @@ public class AdState {
 	}
 
 	public void setAdId(int adId) {
-		this.adId = adId;
 	}
 
 	/**
