@@ -431,7 +431,8 @@ public class HomeScreen extends MainClass {
         if (getData().getPlaying()) {
             inten = new Intent(_context, MyService.class);
             if (inten != null) {
-                startService(inten);
+                // The service gets a copy, as on a device: the extra put after the start is not sent.
+                startService(new Intent(inten));
                 inten.putExtra("INIT_DATA", "Hello");
             }
         } else if (inten != null) {

@@ -1,6 +1,7 @@
 package nz.co.ma.visualmetronome;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.os.Looper;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import nz.co.ma.visualmetronome.threads.PlaySoundThread;
 import nz.co.ma.visualmetronome.util.MyService;
 
 public class BackgroundTest extends AppTestCase {
@@ -28,6 +30,9 @@ public class BackgroundTest extends AppTestCase {
 		assertEquals(MyService.class.getName(), started.getComponent().getClassName());
 
 		MyService service = Robolectric.buildService(MyService.class, started).create().startCommand(0, 1).get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(screen.isFinishing());
+		assertTrue(PlaySoundThread.running);
 		Notification ongoing = shadowOf(service).getLastForegroundNotification();
 		assertTrue((ongoing.flags & Notification.FLAG_NO_CLEAR) != 0);
 		Intent back = shadowOf(ongoing.contentIntent).getSavedIntent();

@@ -9,8 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.Looper;
@@ -20,7 +18,6 @@ import android.view.ViewConfiguration;
 import android.widget.ToggleButton;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -216,14 +213,6 @@ public class DialTest extends AppTestCase {
 
 	/** Draws the dial as MainLoop would on a screen-sized canvas and returns the text it wrote. */
 	private List<String> frame() {
-		final List<String> text = new ArrayList<>();
-		dial.myDial.draw(new Canvas(Bitmap.createBitmap(data().ScreenWidth, data().ScreenHeight, Bitmap.Config.ARGB_8888)) {
-			@Override
-			public void drawText(String s, float x, float y, Paint paint) {
-				text.add(s);
-				super.drawText(s, x, y, paint);
-			}
-		});
-		return text;
+		return textDrawn(dial.myDial::draw);
 	}
 }

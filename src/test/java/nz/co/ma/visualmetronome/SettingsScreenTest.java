@@ -7,18 +7,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.Spinner;
 
+import java.lang.reflect.Method;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import nz.co.ma.visualmetronome.presets.Preset;
+import nz.co.ma.visualmetronome.threads.DrawLoop;
 import nz.co.ma.visualmetronomepro.R;
 
 public class SettingsScreenTest extends AppTestCase {
@@ -87,7 +91,7 @@ public class SettingsScreenTest extends AppTestCase {
 	}
 
 	@Test
-	public void spinnersSetBeatsNoteValueAndSubdivisionsAndShowThemWhenReopened() {
+	public void spinnersSetBeatsNoteValueAndSubdivisionsAndShowThemWhenReopened() throws Exception {
 		openSettings();
 		select(0, R.id.spinner, 6);
 		select(1, R.id.subdivSpinner, 2);
@@ -104,6 +108,20 @@ public class SettingsScreenTest extends AppTestCase {
 		assertEquals(3, ((Spinner) row(0).findViewById(R.id.spinner2)).getSelectedItemPosition());
 		assertEquals(6, ((Spinner) row(0).findViewById(R.id.spinner)).getSelectedItemPosition());
 		assertEquals(2, ((Spinner) row(1).findViewById(R.id.subdivSpinner)).getSelectedItemPosition());
+
+		// Note value 16 reads as /16 under the dial and in the preset list.
+		Method render = DrawLoop.class.getDeclaredMethod("render", Canvas.class);
+		render.setAccessible(true);
+		assertTrue(textDrawn(canvas -> {
+			try {
+				render.invoke(drawLoop(home.get()), canvas);
+			} catch (ReflectiveOperationException e) {
+				throw new AssertionError(e);
+			}
+		}).contains("1:7/16"));
+		save(home.get(), "Sixteenths");
+		ListView presets = openLoadList(home.get()).findViewById(R.id.list_view);
+		assertEquals("7/16 " + data().getTempo(), ((Preset) presets.getItemAtPosition(0)).getTimeSig());
 	}
 
 	@Test

@@ -9,15 +9,13 @@ public class Preset {
 	private String name;
 	private String timeSig;
 	public ImageButton deleteButton;
-	private final int id;
-	public Preset(String name,String timeSig,EngineData myData,int id) {
+	public Preset(String name,String timeSig,EngineData myData) {
 		this.name = name;
 		setTimeSig(timeSig);
 		this.myEngineData=myData;
-		this.id = id;
 	}
-	public void removePreset() {
-		myEngineData.removePreset(id);
+	public void removePreset(int index) {
+		myEngineData.removePreset(index);
 	}
 	public String getName() {
 		return name;

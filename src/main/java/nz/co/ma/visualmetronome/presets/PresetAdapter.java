@@ -80,7 +80,8 @@ public class PresetAdapter extends BaseAdapter implements View.OnClickListener{
 
 		alert.setPositiveButton("Delete", new DialogInterface.OnClickListener() {
 		public void onClick(DialogInterface dialog, int whichButton) {
-	entry.removePreset();
+	// The file holds Default Settings first, then the listed presets in their list order.
+	entry.removePreset(myPresets.indexOf(entry) + 1);
 	myPresets.remove(entry);
 	notifyDataSetChanged();
 		

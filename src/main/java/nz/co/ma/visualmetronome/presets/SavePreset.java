@@ -50,7 +50,7 @@ public class SavePreset extends MainClass {
 		String[] timSigs = getData().getPresetTimeSigs();
 		List<Preset> myPresets = new ArrayList<Preset>();
 		for(int i = 0; i < names.length; i++) {
-			myPresets.add(new Preset(names[i],timSigs[i], getData(),i + 1));
+			myPresets.add(new Preset(names[i],timSigs[i], getData()));
 		}
 		PresetAdapter adapter = new PresetAdapter(this,myPresets );
 

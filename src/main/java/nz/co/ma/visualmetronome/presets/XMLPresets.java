@@ -482,6 +482,7 @@ public class XMLPresets {
 							if(((Element) name).getTextContent().contains("0.5")) time = "2";
 							if(((Element) name).getTextContent().contains("1.0")) time = "4";
 							if(((Element) name).getTextContent().contains("2.0")) time = "8";
+							if(((Element) name).getTextContent().contains("4.0")) time = "16";
 						}
 
 					}

@@ -366,13 +366,15 @@ public class DrawLoop extends SurfaceView implements SurfaceHolder.Callback
 
 		// Display a time signature in accordance with the time-related engine data.
 		if (myEngineData.getTime() == 2f) {
-			// A time of 2, 1 or 0.5 gives /8, /4 or /2. The section is shown 1-based, e.g. section
-			// 0 with 3 beats at time 1 gives "1:3/4". Any other time keeps the previous string.
+			// A time of 4, 2, 1 or 0.5 gives /16, /8, /4 or /2. The section is shown 1-based, e.g.
+			// section 0 with 3 beats at time 1 gives "1:3/4".
 			timeSig = (myEngineData.currentSection + 1) + ":" +myEngineData.getBeats() + "/" + "8";
 		} else if (myEngineData.getTime() == 1f) {		
 			timeSig = (myEngineData.currentSection + 1) + ":" +myEngineData.getBeats() + "/" + "4";
 		} else if (myEngineData.getTime() == .5) {		
 			timeSig = (myEngineData.currentSection + 1) + ":" +myEngineData.getBeats() + "/" + "2";
+		} else if (myEngineData.getTime() == 4f) {		
+			timeSig = (myEngineData.currentSection + 1) + ":" +myEngineData.getBeats() + "/" + "16";
 		}
 		
 		tempo = Integer.toString(myEngineData.getTempo());

@@ -6,11 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import java.nio.file.Files;
@@ -62,39 +59,32 @@ public class PresetsTest extends AppTestCase {
 	}
 
 	@Test
-	public void deletingAPresetRemovesThatOneAfterConfirming() throws Exception {
+	public void deletingPresetsRemovesEachChosenOneAfterConfirming() throws Exception {
 		HomeScreen screen = startApp();
 		save(screen, "A");
 		save(screen, "B");
+		save(screen, "C");
 		ListView list = openLoadList(screen).findViewById(R.id.list_view);
-		shadowOf(list).populateItems();
-
-		list.getChildAt(0).findViewById(R.id.delete_buttonmine).performClick();
-		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+		delete(list, 0);
 		assertEquals(3, data().getPresetLength());
-		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		delete(list, 1);
 
 		String settings = new String(Files.readAllBytes(settingsFile().toPath()));
 		assertTrue(settings.contains("<Name>Default Settings</Name>"));
 		assertTrue(settings.contains("<Name>B</Name>"));
 		assertFalse(settings.contains("<Name>A</Name>"));
+		assertFalse(settings.contains("<Name>C</Name>"));
 		assertEquals(1, list.getCount());
 		assertEquals("B", ((Preset) list.getItemAtPosition(0)).getName());
 	}
 
-	private static void save(Activity screen, String name) {
-		shadowOf(screen).clickMenuItem(R.id.save);
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		((EditText) shadowOf(dialog).getView()).setText(name);
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+	/** Presses a listed preset's delete button and confirms. */
+	private static void delete(ListView list, int position) {
+		shadowOf(list).populateItems();
+		int before = data().getPresetLength();
+		list.getChildAt(position).findViewById(R.id.delete_buttonmine).performClick();
+		assertEquals(before, data().getPresetLength());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static Activity openLoadList(HomeScreen screen) {
-		shadowOf(screen).clickMenuItem(R.id.load);
-		Intent load = shadowOf(screen).getNextStartedActivity();
-		assertEquals(SavePreset.class.getName(), load.getComponent().getClassName());
-		return Robolectric.buildActivity(SavePreset.class, load).setup().get();
 	}
 }
