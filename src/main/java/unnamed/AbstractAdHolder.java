@@ -136,7 +136,7 @@ public abstract class AbstractAdHolder implements AdSource {
 
     /**
      * Example: with a 30 s refresh and an ad loaded 10,000 ms ago, this gives 20,000 ms. It turns
-     * negative once the ad is stale.
+     * negative once the ad is stale. Without a config the refresh time counts as 0.
      */
     @Override
     public final long getTimeUntilRefresh() {
@@ -144,7 +144,7 @@ public abstract class AbstractAdHolder implements AdSource {
             try {
                 return ((AdConfig) configProvider.get()).getRefreshSeconds()*1000+(state.getLoadedTime()-System.currentTimeMillis());
             } catch (AdException e) {
-                return state.getLoadedTime();
+                return state.getLoadedTime()-System.currentTimeMillis();
             }
         }
     }

@@ -14,7 +14,7 @@ public class FileHelper {
 	public static File getFile(String path, Context context, int mode) {
 		String message = "getting dir for "+path;
 		String[] parts = path.split("/");
-		File dir = context.getDir(parts[0], Context.MODE_APPEND);
+		File dir = context.getDir(parts[0], mode);
 		for(int x = 1; x < parts.length; x++) {
 			if (x == (parts.length-1)) {
 				File f = new File(dir, parts[x]);

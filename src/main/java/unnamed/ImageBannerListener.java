@@ -104,11 +104,11 @@ final class ImageBannerListener implements AdListenerInterface
 		}
 		catch (OrmmaConnectorInstantiationFailed e) 
 		{
-			// ignored
+			this.callback.call(new AdResult(false,false,null));
 		} 
 		catch (UnableToGenerateImageBanner e)
 		{
-			// ignored
+			this.callback.call(new AdResult(false,false,null));
 		}
 	}
 }

@@ -112,11 +112,11 @@ final class RichMediaListener implements AdListenerInterface
 		}
 		catch (OrmmaConnectorInstantiationFailed e)
 		{
-			// ignored
+			this.callback.call(new AdResult(false,false,null));
 		} 
 		catch (UnableToGenerateRichMediaBanner e) 
 		{
-			// ignored
+			this.callback.call(new AdResult(false,false,null));
 		}
 	}
 };

@@ -352,10 +352,12 @@ public class EngineData extends Application {
 	}
 
 	public void setAccentBeat(int beat) {
+		accentBeat = currentSetting.getAccentMap();
 		accentBeat[beat] = !accentBeat[beat];
 	}
 
 	public void setAccentBeat(int beat, boolean accent) {
+		accentBeat = currentSetting.getAccentMap();
 		accentBeat[beat] = accent;
 	}
 
@@ -372,10 +374,12 @@ public class EngineData extends Application {
 	}
 
 	public void setEnableBeat(int beat) {
+		enableBeat = currentSetting.getEnabledMap();
 		enableBeat[beat] = !enableBeat[beat];
 	}
 
 	public void setEnableBeat(int beat, boolean enable) {
+		enableBeat = currentSetting.getEnabledMap();
 		enableBeat[beat] = enable;
 	}
 

@@ -115,8 +115,8 @@ public class SettingsScreen extends MainClass {
 		super.onCreate(savedInstanceState);
 
 		myContext = this;
-		// Both arrays are sized from the beat count at creation, one entry per beat. A beat count
-		// changed later on this screen does not resize them.
+		// Both arrays are sized from the beat count, one entry per beat. The accent row builds them
+		// again when the beat count has changed on this screen.
 		accents = new String[getData().getBeats()];
 		isCheckedColumn = new boolean[getData().getBeats()];
 
@@ -201,6 +201,14 @@ public class SettingsScreen extends MainClass {
 				// toggles.
 				if (position == 2) {
 					Log.d("Settings Screen", "AccentClicked");
+					if (accents.length != getData().getBeats()) {
+						accents = new String[getData().getBeats()];
+						isCheckedColumn = new boolean[getData().getBeats()];
+						for (int i = 0; i < accents.length; i++) {
+							accents[i] = "Accent Beat " + (i + 1);
+							isCheckedColumn[i] = getData().getAccentBeat(i);
+						}
+					}
 					AlertDialog.Builder alt_bld = new AlertDialog.Builder(
 							myContext);
 					alt_bld.setTitle("Select Accent Notes");
@@ -342,15 +350,15 @@ public class SettingsScreen extends MainClass {
 						SeekBar accentSeek = (SeekBar) adjustSound
 								.findViewById(R.id.accentSeek);
 
-						// Each bar runs 0 to 100 and is stored times twenty, so progress 44 gives a
-						// frequency of 880.
+						// Each bar runs 0 to 100 and its progress is stored as it is. A stored value
+						// above 100 is read as a twentieth, so 880 gives 44.
 						normalSeek.setMax(100);
 						subdivSeek.setMax(100);
 						accentSeek.setMax(100);
 
 						// Initial positions are set before the change listeners are attached.
 						// Otherwise these calls would fire onProgressChanged and write the value
-						// back multiplied by twenty.
+						// back.
 						normalSeek.setProgress(getData()
 								.getNormalFrequency());
 						subdivSeek.setProgress(getData()
@@ -366,7 +374,7 @@ public class SettingsScreen extends MainClass {
 											boolean fromUser) {
 										getData()
 												.setNormalFrequency(
-														progress * 20);
+														progress);
 
 									}
 
@@ -407,7 +415,7 @@ public class SettingsScreen extends MainClass {
 											boolean fromUser) {
 										getData()
 												.setSubdivFrequency(
-														progress * 20);
+														progress);
 
 									}
 
@@ -434,7 +442,7 @@ public class SettingsScreen extends MainClass {
 											boolean fromUser) {
 										getData()
 												.setAccentFrequency(
-														progress * 20);
+														progress);
 
 									}
 

@@ -100,6 +100,13 @@ public class DialTest extends AppTestCase {
 		}
 		assertEquals(120, data().getTempo());
 		assertEquals(3, data().getBeats());
+
+		// Steady taps go on past the hundredth.
+		for (int i = 3; i < 105; i++) {
+			advance(500);
+			tapCentre();
+		}
+		assertEquals(120, data().getTempo());
 	}
 
 	@Test
@@ -124,7 +131,8 @@ public class DialTest extends AppTestCase {
 		frame();
 		tapCentre();
 		assertEquals(6, data().getBeats());
-		advance(2000);
+		// Its 1500 ms brings the average to 620 ms, 96 BPM: the session ends 625 * 1.4 + 1200 = 2075 ms later.
+		advance(2100);
 		frame();
 		assertEquals(6, data().getBeats());
 		tapCentre();

@@ -127,10 +127,11 @@ public class SettingsScreenTest extends AppTestCase {
 	@Test
 	public void accentNotesDialogSetsAccentsAndShowsThemWhenReopened() {
 		openSettings();
+		select(0, R.id.spinner, 5);
 		clickRow(2);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Select Accent Notes", shadowOf(dialog).getTitle().toString());
-		assertEquals(data().getBeats(), dialog.getListView().getCount());
+		assertEquals(6, dialog.getListView().getCount());
 		assertFalse(data().getAccentBeat(2));
 
 		shadowOf(dialog).clickOnItem(2);

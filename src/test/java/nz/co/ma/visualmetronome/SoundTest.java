@@ -148,7 +148,7 @@ public class SoundTest extends AppTestCase {
 	@Test
 	public void disabledBeatIsSilent() throws Exception {
 		HomeScreen screen = startApp();
-		data().currentSetting.getEnabledMap()[1] = false;
+		data().setEnableBeat(1, false);
 		play(screen);
 		short[] stream = written(2 * BEAT + 100);
 		assertFalse(silent(stream, 0, 100));
@@ -156,7 +156,7 @@ public class SoundTest extends AppTestCase {
 		assertFalse(silent(stream, 2 * BEAT, 2 * BEAT + 100));
 	}
 
-	/** The normal bar moved to 88 reopens at 88, and its click then matches the accent's 88. */
+	/** A bar reopens where it was moved, and the normal bar at 88 clicks as the accent's 88 does. */
 	@Test
 	public void frequencyBarKeepsItsValueAndSetsTheClick() throws Exception {
 		HomeScreen screen = startApp();
@@ -165,6 +165,9 @@ public class SoundTest extends AppTestCase {
 				shadowOf(screen).getNextStartedActivity()).setup().get();
 		ListView list = (ListView) settings.findViewById(R.id.list_view);
 		list.performItemClick(null, 7, 7);
+		((SeekBar) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.normalSeek)).setProgress(5);
+		list.performItemClick(null, 7, 7);
+		assertEquals(5, ((SeekBar) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.normalSeek)).getProgress());
 		((SeekBar) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.normalSeek)).setProgress(88);
 		list.performItemClick(null, 7, 7);
 		assertEquals(88, ((SeekBar) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.normalSeek)).getProgress());

@@ -55,7 +55,7 @@ public class XMLPresets {
 
 		try {
 			// Only checks that the settings file exists
-			new FileInputStream(f);
+			new FileInputStream(f).close();
 
 			Log.d("Hello", "Settings File IS there");
 			setSetup(this.loadXMLTOMemory());
@@ -66,6 +66,8 @@ public class XMLPresets {
 			
 			this.createXMLSettingsFile(context);
 			
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 		return isSetup();
 
@@ -116,7 +118,7 @@ public class XMLPresets {
 
 	public void updatePreset(int i, Node newNode)
 	{
-		if(presets!=null) doc.replaceChild(newNode, presets.item(i));
+		if(presets!=null) presets.item(i).getParentNode().replaceChild(newNode, presets.item(i));
 
 	}
 
@@ -148,6 +150,12 @@ public class XMLPresets {
 		} catch (ParserConfigurationException e) {
 			e.printStackTrace();
 			return false;
+		} finally {
+			try {
+				fiStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 
 		if (doc != null) {
@@ -417,6 +425,12 @@ public class XMLPresets {
 			Log.e("Exception",
 					"error occurred while creating xml file: " + e.getMessage());
 
+		} finally {
+			try {
+				if (fileos != null) fileos.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 

@@ -37,7 +37,7 @@ public class MainLoop extends Thread {
 	 */
 	private static DrawLoop drawpanel;
 
-	public boolean running;
+	public volatile boolean running;
 	private static int sleepTime;
 	private static int framesSkipped;
 

@@ -176,26 +176,27 @@ public class Dial extends ImageDisplay {
 	
 	/**
 	 * The first tap only starts a session. Each later tap records the time since the previous tap;
-	 * the tempo is 60000 divided by the average recorded interval in milliseconds. For example,
-	 * 500 ms gives 120.
+	 * the tempo is 60000 divided by the average of the last 100 recorded intervals in milliseconds,
+	 * the newest included. For example, 500 ms gives 120.
 	 */
 	private void tapped(){
 		if(tapped){
 		if(lastTime == 0){
 			lastTime = getStartTime();
 		}
-		duration[tappedTimes] = System.currentTimeMillis() - lastTime;
+		duration[tappedTimes % duration.length] = System.currentTimeMillis() - lastTime;
 		lastTime = System.currentTimeMillis();
 		
 			if(tappedTimes > 0){
 			sum = (long) 0.0;
-			for (int i = 0; i < tappedTimes; i++){
+			int intervals = Math.min(tappedTimes + 1, duration.length);
+			for (int i = 0; i < intervals; i++){
 				sum = sum + duration[i]; 
 			}
 			
-			// sum and tappedTimes are longs, so the average interval is truncated to whole
+			// sum and intervals are whole numbers, so the average interval is truncated to whole
 			// milliseconds before the 60000.0 division.
-			averageBPM = (sum) / (tappedTimes);
+			averageBPM = (sum) / (intervals);
 			averageBPM = 60000.00 / averageBPM;
 			// Readings at exactly 10, 300 or 600 fall outside every range and leave the tempo
 			// unchanged.
@@ -275,7 +276,7 @@ public class Dial extends ImageDisplay {
 	
 	/**
 	 * Inverse of angleToDialValue: 77 to 232 map to -180 to 0 (155 gives about -89.4), below 77
-	 * maps to 90 to 180, and 233 and above map from 0 upward (310 gives 90).
+	 * maps to 100 to 180, and 233 and above map from 0 upward (300 gives 80).
 	 */
 	private float dialValueToAngle(int value){
 		float angle = value;
@@ -284,11 +285,11 @@ public class Dial extends ImageDisplay {
 		}
 	
 		if(value < 77){
-			angle = (float)((((value) / 77.0) * 90.0) + 90.0);
+			angle = (float)((((value) / 77.5) * 80.0) + 100.0);
 		}
 		
 		if(value >= 233){
-			angle = (float)(((value - 233) / 77.0) * 90.0);
+			angle = (float)(((value - 232.5) / 67.5) * 80.0);
 			Log.d("Dial", "angle"+angle);
 		}
 		

@@ -48,6 +48,7 @@ public class ImageDisplay {
 			myOptions.inPreferredConfig = Bitmap.Config.ARGB_8888;
 			myOptions.inPurgeable = true;
 			bitmap = BitmapFactory.decodeStream(in, null, myOptions);
+			in.close();
 
 		} catch (IOException e) {
 			Log.d(TAG, "couldn't load image" + URL);

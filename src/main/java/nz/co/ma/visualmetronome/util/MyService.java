@@ -31,6 +31,7 @@ public class MyService extends Service {
 			{
 				fireBack();
 				stopSelf();
+				return super.onStartCommand(intentin, flags, startId);
 			}
 		}
 
