@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.view.ViewGroup;
 
+import java.util.HashSet;
 import java.util.Set;
 
 /**
@@ -11,10 +12,10 @@ import java.util.Set;
  * the tree. It has no controllers or factories, and every load answers with no ad.
  */
 public class DefaultDisplayComponents implements DisplayComponents {
-	private final Set displayControllers = new AdSet();
-	private final Set displayFactories = new AdSet();
-	private final Set adViewingControllers = new AdSet();
-	private final Set adViewingDisplayFactories = new AdSet();
+	private final Set displayControllers = new HashSet();
+	private final Set displayFactories = new HashSet();
+	private final Set adViewingControllers = new HashSet();
+	private final Set adViewingDisplayFactories = new HashSet();
 
 	public DefaultDisplayComponents(Context context, AdCallback displayFactories, AdCallback overlayHandlers, AdCallback overlayListeners, Handler handler) {
 	}

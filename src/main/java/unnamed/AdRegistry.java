@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
@@ -22,7 +23,7 @@ public class AdRegistry {
      * Each id maps to one set, and setting it again replaces the previous one.
      */
     public synchronized void setLoading(int id, Set empty) {
-        loadingSets.put(id, new AdSet(empty));
+        loadingSets.put(id, new HashSet(empty));
     }
 
     /**
@@ -30,7 +31,7 @@ public class AdRegistry {
      */
     public synchronized Set getLoading() {
         Collection loading = loadingSets.values();
-        Set adSet = new AdSet();
+        Set adSet = new HashSet();
         for(Iterator i = loading.iterator(); i.hasNext(); ) {
             adSet.addAll((Set)i.next());
         }
@@ -38,12 +39,12 @@ public class AdRegistry {
     }
 
     public synchronized void setReady(int id, Set empty) {
-        readySets.put(id, new AdSet(empty));
+        readySets.put(id, new HashSet(empty));
     }
 
     public synchronized Set getReady() {
         Collection ready = readySets.values();
-        Set adSet = new AdSet();
+        Set adSet = new HashSet();
         for(Iterator i = ready.iterator(); i.hasNext(); ) {
             adSet.addAll((Set)i.next());
         }
@@ -59,7 +60,7 @@ public class AdRegistry {
 
     public synchronized Set getShown() {
         Collection shown = shownSets.values();
-        Set adSet = new AdSet();
+        Set adSet = new HashSet();
         for(Iterator i = shown.iterator(); i.hasNext(); ) {
             adSet.addAll((Set)i.next());
         }
@@ -75,7 +76,7 @@ public class AdRegistry {
 
     public synchronized Set getClosed() {
         Collection closed = closedSets.values();
-        Set adSet = new AdSet();
+        Set adSet = new HashSet();
         for(Iterator i = closed.iterator(); i.hasNext(); ) {
             adSet.addAll((Set)i.next());
         }

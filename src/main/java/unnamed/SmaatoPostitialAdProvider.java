@@ -150,39 +150,39 @@ public class SmaatoPostitialAdProvider extends AdProvider
 	@Override
 	public final Set getBannerListeners() 
 	{
-		final AdSet cloner = new AdSet();
+		final Set listeners = new HashSet();
 		
-		cloner.add(new DefaultAdLoader());
+		listeners.add(new DefaultAdLoader());
 		
-		return cloner; 
+		return listeners; 
 	}
 
 	@Override
 	public final Set getSharedListeners() 
 	{
-		final AdSet cloner = new AdSet();
+		final Set listeners = new HashSet();
 		
-		cloner.add( this.beaconLoader);	
-		cloner.add( this.richMediaLoader);	
+		listeners.add( this.beaconLoader);	
+		listeners.add( this.richMediaLoader);	
 		
-		return cloner; 
+		return listeners; 
 	}
 
 	@Override
 	public final Set getInterstitialListeners() 
-	{	final AdSet cloner = new AdSet();
+	{	final Set listeners = new HashSet();
 		
-		cloner.add(new DefaultAdLoader());
+		listeners.add(new DefaultAdLoader());
 		
-		return cloner;
+		return listeners;
 	}
 	
 	@Override
 	public final Set getVideoListeners() 
 	{
-		final AdSet cloner = new AdSet();
+		final Set listeners = new HashSet();
 		
-		return cloner;
+		return listeners;
 	}
 	
 	@Override

@@ -1,19 +1,19 @@
 package com.WelreNex.postitial.configuration;
 
+import java.util.HashSet;
 import java.util.Set;
 
 import unnamed.AdCache;
-import unnamed.AdSet;
 
 /**
  * Stand-in for the Postitial SDK's configuration, whose source is not in the tree. No advert is
  * served, so its sets are empty.
  */
 public class Configuration {
-	private final Set viewingControllers = new AdSet();
-	private final Set viewingHandlerFactories = new AdSet();
-	private final Set overlayListeners = new AdSet();
-	private final Set overlayHandlerFactories = new AdSet();
+	private final Set viewingControllers = new HashSet();
+	private final Set viewingHandlerFactories = new HashSet();
+	private final Set overlayListeners = new HashSet();
+	private final Set overlayHandlerFactories = new HashSet();
 	private final AdCache overlayCloser = new AdCache();
 
 	public Set getViewingControllers() {

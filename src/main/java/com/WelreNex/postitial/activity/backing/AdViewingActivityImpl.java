@@ -2,10 +2,10 @@ package com.WelreNex.postitial.activity.backing;
 
 import com.WelreNex.postitial.Postitial;
 
+import java.util.HashSet;
 import java.util.Set;
 
 import unnamed.AdException;
-import unnamed.AdSet;
 import unnamed.AdViewingActivityBase;
 import unnamed.HandlerFactory;
 import unnamed.Logger;
@@ -26,7 +26,7 @@ public class AdViewingActivityImpl extends AdViewingActivityBase
 		// Builds one handler per configured factory, so the returned set can be smaller than the
 		// factory set, or empty.
 		final Set handlers = Postitial.initialize(this).getConfiguration().getViewingHandlerFactories();
-		final Set ret = new AdSet();
+		final Set ret = new HashSet();
 		// The unchecked cast assumes every element of the configured set is a HandlerFactory.
 		for (final HandlerFactory handler : (Set<HandlerFactory>) handlers)
 		{

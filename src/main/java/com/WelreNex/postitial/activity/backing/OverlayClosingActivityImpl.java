@@ -2,11 +2,11 @@ package com.WelreNex.postitial.activity.backing;
 
 import com.WelreNex.postitial.Postitial;
 
+import java.util.HashSet;
 import java.util.Set;
 
 import unnamed.AdCache;
 import unnamed.AdException;
-import unnamed.AdSet;
 import unnamed.HandlerFactory;
 import unnamed.Logger;
 import unnamed.OverlayClosingActivityBase;
@@ -29,7 +29,7 @@ public class OverlayClosingActivityImpl extends OverlayClosingActivityBase {
         // Produces one handler per configured overlay factory. Factories throwing AdException are
         // left out, so the result may hold fewer entries than the configuration, or none.
         final Set handlers = Postitial.initialize(this).getConfiguration().getOverlayHandlerFactories();
-        final Set ret = new AdSet();
+        final Set ret = new HashSet();
         // The unchecked cast assumes every configured element is a HandlerFactory.
         for (final HandlerFactory handler : (Set<HandlerFactory>) handlers) {
             try {
