@@ -19,7 +19,7 @@ public abstract class AdActivity implements AdManager {
 	public AdActivity(Context context, Provider adConfig, Class homeScreen, AdCache overlay, Provider overlayConfig) {
 	}
 
-	protected abstract AdSource createDisplayEngine(Context cxt, Handler displayThreadHandler, Provider disp, Supplier ski, AdCallback displayFactories, AdCallback overlayHandlers, AdCallback overlayListeners, Provider callback);
+	protected abstract AdSource createDisplayEngine(Context cxt, Handler displayThreadHandler, Provider requestProvider, Supplier loaderProvider, AdCallback displayFactories, AdCallback overlayHandlers, AdCallback overlayListeners, Provider settingsProvider);
 
 	public abstract Set createDisplayControllers();
 

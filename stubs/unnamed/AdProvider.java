@@ -50,5 +50,5 @@ public abstract class AdProvider {
 
 	public abstract Set getVideoListeners();
 
-	public abstract void loadAd(AdType2 adtype, String magicstring, ViewGroup parent, AdCallback myCallback);
+	public abstract void loadAd(ProviderAdType adtype, String magicstring, ViewGroup parent, AdCallback myCallback);
 }

@@ -9,7 +9,7 @@ import android.view.View;
  */
 public abstract class AdViewBase {
 
-	public AdViewBase(Context context, View tagview, AdListener2 listener) {
+	public AdViewBase(Context context, View tagview, AdViewListener listener) {
 	}
 
 	public void hide() {

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 final class BannerLoadTask implements Runnable {
 	private AdCallback callback;
 
-	BannerLoadTask(SmaatoPostitialAdProvider provider, String magicstring, AdCallback callback, AdType2 adtype, ViewGroup parent) {
+	BannerLoadTask(SmaatoPostitialAdProvider provider, String magicstring, AdCallback callback, ProviderAdType adtype, ViewGroup parent) {
 		this.callback = callback;
 	}
 

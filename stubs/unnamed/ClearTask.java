@@ -6,7 +6,7 @@ package unnamed;
  */
 final class ClearTask implements Runnable {
 
-	ClearTask(PostingCallbackB callback) {
+	ClearTask(ClearCallback callback) {
 	}
 
 	@Override

@@ -6,7 +6,7 @@ package unnamed;
  */
 final class DismissTask implements Runnable {
 
-	DismissTask(PostingCallbackA callback) {
+	DismissTask(DismissCallback callback) {
 	}
 
 	@Override

@@ -11,7 +11,7 @@ final class AdViewTask extends AdViewBase {
     private Handler handler;
     private AdSource adHolder;
 
-    AdViewTask(AdActivity activity, Context context, View tagview, AdListener2 listener, AdSource adHolder, Handler handler, LinearLayout container) {
+    AdViewTask(AdActivity activity, Context context, View tagview, AdViewListener listener, AdSource adHolder, Handler handler, LinearLayout container) {
         super(context, tagview, listener);
         this.activity = activity;
         this.adHolder = adHolder;

@@ -186,7 +186,7 @@ public class SmaatoPostitialAdProvider extends AdProvider
 	}
 	
 	@Override
-	public final void loadAd(AdType2 adtype, String magicstring, ViewGroup parent, AdCallback myCallback)
+	public final void loadAd(ProviderAdType adtype, String magicstring, ViewGroup parent, AdCallback myCallback)
 	{
 		this.getHandler().post(new BannerLoadTask(this, magicstring, myCallback, adtype, parent));
 	}

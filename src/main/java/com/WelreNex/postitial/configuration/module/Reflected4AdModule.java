@@ -27,11 +27,11 @@ public class Reflected4AdModule extends AdActivity {
     }
 
     @Override
-    protected final AdSource createDisplayEngine(final Context cxt, final Handler displayThreadHandler, final Provider disp, final Supplier ski, final AdCallback displayFactories, final AdCallback overlayHandlers, final AdCallback overlayListeners, final Provider callback) {
+    protected final AdSource createDisplayEngine(final Context cxt, final Handler displayThreadHandler, final Provider requestProvider, final Supplier loaderProvider, final AdCallback displayFactories, final AdCallback overlayHandlers, final AdCallback overlayListeners, final Provider settingsProvider) {
         // The same helper instance is handed to the DelegatingAdHolder and read by the getters
         // below, so both see the same controllers and factories.
         this.displayHelper = new DefaultDisplayComponents(cxt, displayFactories, overlayHandlers, overlayListeners, displayThreadHandler);
-        return new DelegatingAdHolder(cxt, disp, ski, callback, this.displayHelper);
+        return new DelegatingAdHolder(cxt, requestProvider, loaderProvider, settingsProvider, this.displayHelper);
     }
 
     @Override

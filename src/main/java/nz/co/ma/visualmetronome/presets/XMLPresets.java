@@ -388,9 +388,9 @@ public class XMLPresets {
 			}
 		}
 		if(!foundTag){
-			Node tips = doc.createElement(tag);
-			presetTags.appendChild(tips);
-			tips.setTextContent(value);
+			Node newTag = doc.createElement(tag);
+			presetTags.appendChild(newTag);
+			newTag.setTextContent(value);
 		}
 	}
 

@@ -2,13 +2,13 @@ package unnamed;
 
 import android.os.Handler;
 
-final class PostingCallbackB implements AdCallback {
+final class ClearCallback implements AdCallback {
 
     private Handler handler;
 
     final AdActivity activity;
 
-    PostingCallbackB(AdActivity activity, Handler handler) {
+    ClearCallback(AdActivity activity, Handler handler) {
         this.activity = activity;
         this.handler = handler;
     }

@@ -2,12 +2,12 @@ package unnamed;
 
 import android.os.Handler;
 
-final class PostingCallbackA implements AdCallback {
+final class DismissCallback implements AdCallback {
     private Handler handler;
 
     final AdActivity activity;
 
-    PostingCallbackA(AdActivity activity, Handler handler) {
+    DismissCallback(AdActivity activity, Handler handler) {
         this.activity = activity;
         this.handler = handler;
     }
