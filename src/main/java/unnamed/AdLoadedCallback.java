@@ -39,8 +39,6 @@ final class AdLoadedCallback implements AdCallback {
 				return null;
 
 			if(result.loaded) {
-				String message = adType+" AD LOADED";
-
 				Integer id = (Integer) owner.adIds.get(adType);
 				// A type with no recorded id stores -1.
 				if(id == null) id = -1; 

@@ -12,20 +12,16 @@ public class FileHelper {
 	 * returns that directory itself.
 	 */
 	public static File getFile(String path, Context context, int mode) {
-		String message = "getting dir for "+path;
 		String[] parts = path.split("/");
 		File dir = context.getDir(parts[0], mode);
 		for(int x = 1; x < parts.length; x++) {
 			if (x == (parts.length-1)) {
-				File f = new File(dir, parts[x]);
-				String fileMessage = "returning file "+f.getAbsolutePath();
-				return f;
+				return new File(dir, parts[x]);
 			} else {
 				dir = new File(dir,parts[x]);
 			}
 		}
 
-		String dirMessage = "returning file "+dir.getAbsolutePath();
 		return dir;
 	}
 }

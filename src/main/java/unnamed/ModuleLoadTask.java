@@ -29,21 +29,19 @@ final class ModuleLoadTask implements Runnable
 	{
 		try 
 		{
-			String message = "loading module from classpath:" + this.source.getName();
-
 			this.result.manager = (AdManager) this.moduleConstructor.newInstance(this.loader.context, new ModuleConfigSupplier(this), this.loader.callback, this.loader.settings.get(), this.loader.extra);
 		} 
 		catch (InstantiationException e) 
 		{
-			String message = "<AdModuleLoader><1>, ERROR loading admodule:" + this.source.getName();
+			// ignored
 		} 
 		catch (IllegalAccessException e) 
 		{
-			String message = "<AdModuleLoader><2>, ERROR loading admodule:" + this.source.getName();
+			// ignored
 		} 
 		catch (InvocationTargetException e) 
 		{
-			String message = "<AdModuleLoader><3>, ERROR loading admodule:" + this.source.getName();
+			// ignored
 		}
 		finally
 		{

@@ -16,7 +16,6 @@ import com.smaato.soma.ReceivedBannerInterface;
 import com.smaato.soma.exception.OrmmaConnectorInstantiationFailed;
 import com.smaato.soma.exception.UnableToGenerateRichMediaBanner;
 
-//richmedialistener
 final class RichMediaListener implements AdListenerInterface
 {
 	final SmaatoPostitialAdProvider provider;

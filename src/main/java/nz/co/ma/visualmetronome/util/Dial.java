@@ -413,7 +413,6 @@ public class Dial extends ImageDisplay {
 			textPaint.setTypeface(avantGarde);
 			textPaint.setAntiAlias(true);
 			}
-			Float height = textPaint.getTextSize();
 			Rect bounds = new Rect();
 	        textPaint.getTextBounds(Integer.toString(myEngineData.getTempo()), 0, Integer.toString(myEngineData.getTempo()).length(), bounds);
 			drawButtons((int)textPaint.measureText(Integer.toString(myEngineData.getTempo())), 
@@ -575,8 +574,6 @@ public class Dial extends ImageDisplay {
 		Log.d(TAG, "rightx"+rightx);
 		Log.d(TAG, "righty"+righty);
 		
-		Rect Crect = new Rect(leftx, lefty, leftx + rectWidth, lefty + rectWidth);
-		Crect = new Rect(rightx, righty, rightx + rectWidth, righty + rectWidth);
 	
         
         Paint greyPaint = new Paint();
@@ -634,13 +631,10 @@ public class Dial extends ImageDisplay {
 	 */
 	public void drawHighlight(int beat, Canvas canvas,boolean backgroundAccent)
 	{
-		// Reversed bidirectional play mirrors the wedge position. The mirror is undone at the next
-		// if below so accent and enable lookups use the logical beat.
+		// Reversed bidirectional play mirrors the wedge position. The mirror is undone once the
+		// paths are built, so accent and enable lookups use the logical beat.
 		if((myEngineData.getBiDirectional()) && (myEngineData.getBackwards())){
 			beat = (myEngineData.getBeats() - (beat+1));
-		}
-		if((myEngineData.getBiDirectional()) && (myEngineData.getBackwards())){
-			int mirroredBeat = (myEngineData.getBeats() - (beat+1));
 		}
 		if(path == null){
 		path=new Path();
@@ -735,7 +729,6 @@ public class Dial extends ImageDisplay {
 					{
 						Log.d(TAG, "section == : "+ (section + 1));
 						Log.d(TAG, "ContextFinished?"+((Activity) myContext).isFinishing());
-						int beatNumber = section + 1;
 						final CharSequence[] items = new CharSequence[2];
 						items[0] = "Option1";
 						items[1] = "Option2";
@@ -753,7 +746,6 @@ public class Dial extends ImageDisplay {
 							items[1] = "Enable Beat";
 						}
 						
-						final AlertDialog.Builder builder = new AlertDialog.Builder(myContext);
 					    String Title="Beat ";
 					    Title = Title+(Integer.toString(section + 1));
 					    Title = Title +" Settings";
