@@ -75,7 +75,7 @@ public abstract class AbstractAdHolder implements AdSource {
 			state.setLoaded(false);
             state.setFinished(false);
 
-            state.setCallback((AdCallback)null);
+            state.setCallback(null);
 			id = state.getRequestId();
 			handler.post(new AdShowTask(this, id));
 		}
@@ -102,7 +102,7 @@ public abstract class AbstractAdHolder implements AdSource {
 			state.setLoaded(false);
             state.setFinished(false);
 			callback = state.getCallback();
-			state.setCallback((AdCallback)null);
+			state.setCallback(null);
 		}
 
         if(callback != null)

@@ -26,11 +26,7 @@ final class ImageBannerWebViewClient extends WebViewClient
 	{
         super.onPageFinished(view, url);
         
-        AdWebView target = this.webView;
-        
-        WebViewClient wc = new WebViewClient();
-        
-        target.setWebViewClient(wc);
+        this.webView.setWebViewClient(new WebViewClient());
         
         synchronized(this.loadedFlag)
         {

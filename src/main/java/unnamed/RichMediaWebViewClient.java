@@ -32,11 +32,7 @@ final class RichMediaWebViewClient extends WebViewClient
 	{
         super.onPageFinished(view, url);
 
-        AdWebView target = this.webView;
-
-        WebViewClient client = new WebViewClient();
-        
-        target.setWebViewClient(client);
+        this.webView.setWebViewClient(new WebViewClient());
         
         try
         {

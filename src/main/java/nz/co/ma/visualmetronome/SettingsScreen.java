@@ -880,8 +880,7 @@ public class SettingsScreen extends MainClass {
 									public void onItemSelected(
 											AdapterView<?> arg0, View arg1,
 											int position, long arg3) {
-										final int item = position;
-										getData().setBeats(item + 1);
+										getData().setBeats(position + 1);
 
 									}
 

@@ -437,17 +437,17 @@ public class DrawLoop extends SurfaceView implements SurfaceHolder.Callback
 
 					if(myEngineData.getBackwards())
 					{
-						myNeedle.setAngle(90-((float)percentage) *180f );
+						myNeedle.setAngle(90-percentage *180f );
 
 					}else
 					{
-						myNeedle.setAngle(((float)percentage*180f) - 90);
+						myNeedle.setAngle((percentage*180f) - 90);
 					}
 
 				}
 				else
 				{
-					myNeedle.setAngle(((float)percentage*180f) - 90);
+					myNeedle.setAngle((percentage*180f) - 90);
 				}
 			}
 

@@ -188,7 +188,7 @@ public class Dial extends ImageDisplay {
 		lastTime = System.currentTimeMillis();
 		
 			if(tappedTimes > 0){
-			sum = (long) 0.0;
+			sum = 0;
 			int intervals = Math.min(tappedTimes + 1, duration.length);
 			for (int i = 0; i < intervals; i++){
 				sum = sum + duration[i]; 
@@ -207,7 +207,7 @@ public class Dial extends ImageDisplay {
 			// taps per minute gives a tempo of 200.
 			if((averageBPM > 300) && (averageBPM < 600 )){
 				averageBPM = averageBPM / 2;
-				myEngineData.setTime((float)2.0); 
+				myEngineData.setTime(2f); 
 				myEngineData.setTempo((int)averageBPM);
 			}
 		}
@@ -218,12 +218,12 @@ public class Dial extends ImageDisplay {
 			duration[1] = (System.currentTimeMillis()) - getStartTime();
 			averageBPM = (60000) /  (System.currentTimeMillis() - getStartTime());
 			if((averageBPM > 10) && (averageBPM < 300 )){
-				myEngineData.setTime((float)1.0); 
+				myEngineData.setTime(1f); 
 				myEngineData.setTempo((int)averageBPM);
 			}
 			if((averageBPM > 300) && (averageBPM < 600 )){
 				averageBPM = averageBPM / 2;
-				myEngineData.setTime((float)2.0); 
+				myEngineData.setTime(2f); 
 				myEngineData.setTempo((int)averageBPM);
 			}
 		}
@@ -603,7 +603,7 @@ public class Dial extends ImageDisplay {
 		// The field angle becomes the step of 180 / beats degrees. The local angle declared below
 		// shadows it, so this.angle is the step.
 		angle = myEngineData.getBeats();
-		angle = (float) (180 / angle);
+		angle = 180 / angle;
 		
 		double angle = -180;
 		double angleInRadians;

@@ -71,8 +71,8 @@ public class ImageDisplay {
 		origionalHeight = bitmap.getHeight();
 		mynewHeight =  newHeight;
 		myNewWidth = newWidth;
-		scaleWidth = (float) ((float) myNewWidth / (float) origionalWidth);
-		scaleHeight = (float) ((float) mynewHeight / (float) origionalHeight);
+		scaleWidth = (float) myNewWidth / origionalWidth;
+		scaleHeight = (float) mynewHeight / origionalHeight;
 
 		matrix = new Matrix();
 
