@@ -27,7 +27,7 @@ final class RichMediaReadyCallback implements AdCallback
         	this.attached = true;
         	SmaatoPostitialAdProvider.setExpanded(this.parent.provider, true);
         	ViewGroup.LayoutParams params = webView.getLayoutParams();
-        	params.height = -1;
+        	params.height = ViewGroup.LayoutParams.MATCH_PARENT;
         	params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         	
         	webView.postDelayed(new UpdateLayoutTask(this, webView, params), 500);

@@ -1,6 +1,7 @@
 package nz.co.ma.visualmetronome;
 
 import android.app.Application;
+import android.os.Build;
 import android.provider.Settings;
 import android.util.Log;
 
@@ -101,7 +102,7 @@ public class EngineData extends Application {
 				.getContentResolver(), Settings.Secure.ANDROID_ID);
 
 		// Does this support presets
-		if (EngineData.getPlatformVersion() > 7) {
+		if (EngineData.getPlatformVersion() > Build.VERSION_CODES.ECLAIR_MR1) {
 			myXmlPresets = new XMLPresets();
 			myXmlPresets.create(getApplicationContext(), deviceID);
 			if (myXmlPresets.isSetup()) {
@@ -248,7 +249,7 @@ public class EngineData extends Application {
 	 * A BPM outside 10..300 is not returned. The default settings' BPM is returned instead.
 	 */
 	public int getTempo() {
-		if (currentSetting.getBPM() >= 10 && currentSetting.getBPM() <= 300) {
+		if (currentSetting.getBPM() >= minTempo && currentSetting.getBPM() <= maxTempo) {
 			return currentSetting.getBPM();
 		} else {
 			return defaultSettings.getBPM();
@@ -448,7 +449,7 @@ public class EngineData extends Application {
 	 * Reads SDK_INT by reflection. If the lookup fails for any reason, the version stays at 3.
 	 */
 	public static int getPlatformVersion() {
-		int version = 3; // Cupcake
+		int version = Build.VERSION_CODES.CUPCAKE;
 
 		try {
 			final Field field = Class.forName("android.os.Build$VERSION")

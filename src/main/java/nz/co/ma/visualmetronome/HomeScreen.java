@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
@@ -202,9 +203,8 @@ public class HomeScreen extends MainClass {
     @Override
     protected void onResume() {
         super.onResume();
-        // A color value of 0 means fully transparent (alpha 0), so only the draw loop and buttons
-        // are visible.
-        ColorDrawable colorDrawable = new ColorDrawable(0);
+        // A transparent window background, so only the draw loop and buttons are visible.
+        ColorDrawable colorDrawable = new ColorDrawable(Color.TRANSPARENT);
         getWindow().setBackgroundDrawable(colorDrawable);
 
         // This has to run before the margin and refresh code below, because playParams,
@@ -330,8 +330,7 @@ public class HomeScreen extends MainClass {
                         RelativeLayout.LayoutParams.MATCH_PARENT,
                         RelativeLayout.LayoutParams.MATCH_PARENT
                 );
-                // -1 is RelativeLayout.TRUE, which turns the rule on.
-                MainLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+                MainLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
                 mainFrame.setLayoutParams(MainLayoutParams);
 
                 if (getData().getPlaying())
@@ -358,7 +357,7 @@ public class HomeScreen extends MainClass {
                     RelativeLayout.LayoutParams layoutparams = new RelativeLayout.LayoutParams(
                             adverts.width,
                             adverts.height);
-                    layoutparams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+                    layoutparams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
                     mainFrame.addView(adverts.getView(), layoutparams);
                 }
 

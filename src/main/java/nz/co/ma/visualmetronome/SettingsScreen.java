@@ -133,7 +133,7 @@ public class SettingsScreen extends MainClass {
 
 		}
 
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			if (getActionBar() != null)
 				getActionBar().setDisplayHomeAsUpEnabled(true);
 		}
@@ -172,7 +172,7 @@ public class SettingsScreen extends MainClass {
 			advertRelativeView = (RelativeLayout) findViewById(R.id.myAdvert);
 			advertParams = new RelativeLayout.LayoutParams(
 					myAdvert.width, myAdvert.height);
-			advertParams.addRule(RelativeLayout.ALIGN_BOTTOM, -1);
+			advertParams.addRule(RelativeLayout.ALIGN_BOTTOM, RelativeLayout.TRUE);
 
 			if (myAdvert != null) {
 

@@ -30,7 +30,7 @@ public class SavePreset extends MainClass {
 		
 		listview = (ListView)findViewById(R.id.list_view);
 		listview.setChoiceMode(AbsListView.CHOICE_MODE_SINGLE);
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			listview.setSelector(R.color.pressed);
 		    getActionBar().setDisplayHomeAsUpEnabled(true);
 		}

@@ -10,6 +10,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Rect;
 import android.graphics.Typeface;
+import android.os.Build;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.ContextThemeWrapper;
@@ -200,12 +201,12 @@ public class Dial extends ImageDisplay {
 			averageBPM = 60000.00 / averageBPM;
 			// Readings at exactly 10, 300 or 600 fall outside every range and leave the tempo
 			// unchanged.
-			if((averageBPM > 10) && (averageBPM < 300 )){
+			if((averageBPM > EngineData.minTempo) && (averageBPM < EngineData.maxTempo)){
 				myEngineData.setTempo((int)averageBPM);
 			}
 			// Between 300 and 600 the reading is halved and setTime(2.0) is set. For example, 400
 			// taps per minute gives a tempo of 200.
-			if((averageBPM > 300) && (averageBPM < 600 )){
+			if((averageBPM > EngineData.maxTempo) && (averageBPM < 600 )){
 				averageBPM = averageBPM / 2;
 				myEngineData.setTime(2f); 
 				myEngineData.setTempo((int)averageBPM);
@@ -217,11 +218,11 @@ public class Dial extends ImageDisplay {
 		if(tappedTimes == 0){
 			duration[1] = (System.currentTimeMillis()) - getStartTime();
 			averageBPM = (60000) /  (System.currentTimeMillis() - getStartTime());
-			if((averageBPM > 10) && (averageBPM < 300 )){
+			if((averageBPM > EngineData.minTempo) && (averageBPM < EngineData.maxTempo)){
 				myEngineData.setTime(1f); 
 				myEngineData.setTempo((int)averageBPM);
 			}
-			if((averageBPM > 300) && (averageBPM < 600 )){
+			if((averageBPM > EngineData.maxTempo) && (averageBPM < 600 )){
 				averageBPM = averageBPM / 2;
 				myEngineData.setTime(2f); 
 				myEngineData.setTempo((int)averageBPM);
@@ -371,8 +372,8 @@ public class Dial extends ImageDisplay {
 		
 		
 		if((lastTime != 0) && (tapped)){
-		if(averageBPM < 10){
-			averageBPM = 10.0;
+		if(averageBPM < EngineData.minTempo){
+			averageBPM = EngineData.minTempo;
 		}
 			//tap mode ends 1.4 beats plus 1.2 seconds after the last tap
 		
@@ -766,9 +767,9 @@ public class Dial extends ImageDisplay {
 					    enabledTgle.setChecked(myEngineData.getEnableBeat(section));
 					    AccentTgl.setChecked(myEngineData.getAccentBeat(section));
 					    AccentTgl.setEnabled(enabledTgle.isChecked());
-					    // View.setAlpha needs API level 11, so it only runs when
-					    // getPlatformVersion() is above 10.
-					    if(EngineData.getPlatformVersion() > 10){
+					    // View.setAlpha needs API level 11, HONEYCOMB, so it only runs when
+					    // getPlatformVersion() is above GINGERBREAD_MR1.
+					    if(EngineData.getPlatformVersion() > Build.VERSION_CODES.GINGERBREAD_MR1){
 					    if(!enabledTgle.isChecked())
 					    {
 					    	AccentTgl.setAlpha(0.5f);
@@ -796,7 +797,7 @@ public class Dial extends ImageDisplay {
 								if(!enable)
 								{
 									 AccentTgl.setEnabled(false);
-									 if(EngineData.getPlatformVersion() > 10){
+									 if(EngineData.getPlatformVersion() > Build.VERSION_CODES.GINGERBREAD_MR1){
 									     AccentTgl.setAlpha(0.5f);
 									     AccentText.setAlpha(0.5f);
 									 }
@@ -806,7 +807,7 @@ public class Dial extends ImageDisplay {
 								{
 									myEngineData.setEnableBeat(beat, true);
 									AccentTgl.setEnabled(true);
-									if(EngineData.getPlatformVersion() > 10){
+									if(EngineData.getPlatformVersion() > Build.VERSION_CODES.GINGERBREAD_MR1){
 									    AccentTgl.setAlpha(1.0f);
 									    AccentText.setAlpha(1.0f);
 									}
